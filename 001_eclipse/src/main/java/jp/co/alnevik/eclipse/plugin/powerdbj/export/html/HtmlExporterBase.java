@@ -1,0 +1,51 @@
+package jp.co.alnevik.eclipse.plugin.powerdbj.export.html;
+
+import jp.co.alnevik.docbuild.PBDocumentBuilder;
+import jp.co.alnevik.eclipse.common.PBEclipseUtil;
+import jp.co.alnevik.eclipse.plugin.powerdbj.Msg;
+import jp.co.alnevik.eclipse.plugin.powerdbj.db.DBManager;
+import jp.co.alnevik.eclipse.plugin.powerdbj.export.ExporterBase;
+import jp.co.alnevik.eclipse.plugin.powerdbj.model.JdbcConfig;
+import jp.co.alnevik.powerql.ColumnProperty;
+import jp.co.alnevik.powerql.IndexProperty;
+import jp.co.alnevik.powerql.TableProperty;
+
+public abstract class HtmlExporterBase extends ExporterBase{
+	/**
+	 * Resolved once at class load from the plugin path and the config directory.
+	 */
+	protected final static String TEMPLATE_HTML_DIR = PBEclipseUtil.getPluginsPath()+"/"+Msg.getConfigCurrentDir()+"/template/html/";
+	protected final static String CSS ="pbdoc.css";
+	/**
+	 * Charset handed to the document builder for the generated HTML.
+	 */
+	protected final static String CHARSET="Shift_JIS";
+	
+	public String export(JdbcConfig jdbcConfig, TableProperty[] selectTables, String path, String template_file) {
+		PBDocumentBuilder builder = createHtmlDocBuilder(template_file, CHARSET);
+		builder.addIncludeFile(CSS);
+
+		setTitle(builder, Msg.getAllTableDefHtmlTitle());
+		
+		// Progress is reported before each table is queried. Columns and indexes are written into
+		// the caller's TableProperty objects.
+		for(int i=0;i<selectTables.length;i++){
+			progressNotifyByTableProperty(selectTables, i);
+			ColumnProperty[] cps = DBManager.findSysColumnBySchemaTable(selectTables[i].getSchema(), selectTables[i].getTableName());
+			selectTables[i].setColumnProperties(cps);
+			IndexProperty ips[] = DBManager.findSysIndexByShemaTable(selectTables[i].getSchema(), selectTables[i].getTableName());
+			selectTables[i].setIndexProperties(ips);
+		}
+		// Templates refer to the table list by the name "tables".
+		builder.assign("tables", selectTables);
+		builder.output(path);
+
+		// Returns the same path it was given.
+		return path;
+	}
+
+	protected PBDocumentBuilder createHtmlDocBuilder(String template, String charset ){
+		return createDocBuilder(0,TEMPLATE_HTML_DIR, template, charset);
+	}
+
+}

@@ -343,13 +343,14 @@ public class POQLManager {
 	 * Each key must name a loadable bean class. Each value must name a loadable class implementing
 	 * POQLDAO, POQLDynaViewDAO or POQLViewDAO. A missing class raises ClassNotFoundException, a
 	 * wrong type raises IllegalArgumentException, and a null map means no custom DAOs. Keys and
-	 * values are cast to String.
+	 * values are cast to String; customDAO maps each bean name to its loaded DAO class.
 	 */
 	private void validateCustomDAO(Map custom_dao)
 		throws ClassNotFoundException {
 		if (custom_dao == null) {
 			return;
 		}
+		customDAO = new HashMap();
 		Iterator it = custom_dao.keySet().iterator();
 
 		while (it.hasNext()) {
@@ -371,6 +372,7 @@ public class POQLManager {
 					}
 				}
 			}
+			customDAO.put(bean, dao_class);
 
 		}
 	}
@@ -898,7 +900,14 @@ public class POQLManager {
 				{ "BINARY", byte[].class },
 				{ "LONGVARBINARY", byte[].class },
 				{ "OTHER", Object.class },
-				{ "OBJECT", Object.class }
+				{ "OBJECT", Object.class },
+				// PostgreSQL's names
+				{ "INT2", short.class },
+				{ "INT4", int.class },
+				{ "INT8", long.class },
+				{ "FLOAT8", double.class },
+				{ "BOOL", boolean.class },
+				{ "BPCHAR", String.class }
 
 			};
 		for (int i = 0; i < db2javaMap.length; i++) {

@@ -58,7 +58,7 @@ public class DBUtil {
 							Class typ = pd.getPropertyType();
 							// Date values are read again and formatted with ChkConv instead of
 							// taking BeanUtils' string form.
-							if(typ.isAssignableFrom(Date.class)){
+							if(Date.class.isAssignableFrom(typ)){
 								val = ChkConv.toString((Date)pd.getReadMethod().invoke(models[i],null));
 							}
 						}

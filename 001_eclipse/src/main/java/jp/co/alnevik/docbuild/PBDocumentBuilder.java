@@ -60,15 +60,22 @@ public class PBDocumentBuilder {
 	}
 
 	/**
-	 * @param path 出力フォルダ (文書名はテンプレート名) または文書のパス
+	 * @param dir 出力フォルダ (無い場合は作成) 文書名はテンプレート名
 	 * @throws IllegalStateException when the document cannot be written
 	 */
-	public void output(String path) {
-		File out = new File(path);
-		if (out.isDirectory()) {
-			out = new File(out, template);
-		}
+	public void output(String dir) {
+		output(dir, template);
+	}
+
+	/**
+	 * @param dir 出力フォルダ (無い場合は作成)
+	 * @param file_name 文書名
+	 * @throws IllegalStateException when the document cannot be written
+	 */
+	public void output(String dir, String file_name) {
+		File out = new File(dir, file_name);
 		try {
+			Files.createDirectories(out.getParentFile().toPath());
 			if (type == TYPE_EXCEL) {
 				outputExcel(out);
 			} else {
@@ -80,7 +87,7 @@ public class PBDocumentBuilder {
 				}
 			}
 			for (String file : includeFiles) {
-				Files.copy(new File(templateDir, file).toPath(), new File(out.getParentFile(), file).toPath(),
+				Files.copy(new File(templateDir, file).toPath(), new File(dir, file).toPath(),
 						StandardCopyOption.REPLACE_EXISTING);
 			}
 		} catch (Exception e) {

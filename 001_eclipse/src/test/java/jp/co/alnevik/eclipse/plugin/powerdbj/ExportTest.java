@@ -30,13 +30,13 @@ import jp.co.alnevik.eclipse.plugin.powerdbj.model.JdbcConfig;
 import jp.co.alnevik.powerql.TableProperty;
 
 /** Each exporter over two tables of HSQLDB and of the local PostgreSQL, with DBManager connected. */
-class ExportTest {
+public class ExportTest {
 	@TempDir
 	Path out;
 	private final List<Integer> progress = new ArrayList<>();
 
 	/** Connects DBManager to a database holding USER_INFO and ITEM; returns the two tables as page 2 does. */
-	static TableProperty[] connect(String db) throws Exception {
+	public static TableProperty[] connect(String db) throws Exception {
 		String url = db.equals("hsql") ? "jdbc:hsqldb:mem:export" : System.getProperty("pg.url");
 		String user = db.equals("hsql") ? "SA" : System.getProperty("pg.user");
 		String password = db.equals("hsql") ? "" : System.getProperty("pg.password");

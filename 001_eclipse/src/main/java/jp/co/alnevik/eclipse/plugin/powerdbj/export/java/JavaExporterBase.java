@@ -21,7 +21,7 @@ public abstract class JavaExporterBase extends ExporterBase {
 					jdbcConfig.getCharset());
 			// Templates refer to the class by the name "cls".
 			builder.assign("cls", cls);
-			builder.output(path + "/" + cls.getClassName() + ".java");
+			builder.output(path, cls.getClassName() + ".java");
 		}
 		return path;
 	}

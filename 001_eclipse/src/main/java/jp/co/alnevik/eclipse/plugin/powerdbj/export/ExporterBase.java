@@ -25,7 +25,8 @@ public abstract class ExporterBase implements Exporter {
 	}
 
 	/**
-	 * Reads each table's columns and indexes through DBManager into it, reporting progress.
+	 * Progress is reported before each table is queried. Columns and indexes are written into
+	 * the caller's TableProperty objects.
 	 */
 	protected void readTableDefinitions(TableProperty[] tables) {
 		for (int i = 0; i < tables.length; i++) {

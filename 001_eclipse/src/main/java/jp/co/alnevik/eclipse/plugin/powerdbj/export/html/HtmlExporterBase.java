@@ -3,11 +3,8 @@ package jp.co.alnevik.eclipse.plugin.powerdbj.export.html;
 import jp.co.alnevik.docbuild.PBDocumentBuilder;
 import jp.co.alnevik.eclipse.common.PBEclipseUtil;
 import jp.co.alnevik.eclipse.plugin.powerdbj.Msg;
-import jp.co.alnevik.eclipse.plugin.powerdbj.db.DBManager;
 import jp.co.alnevik.eclipse.plugin.powerdbj.export.ExporterBase;
 import jp.co.alnevik.eclipse.plugin.powerdbj.model.JdbcConfig;
-import jp.co.alnevik.powerql.ColumnProperty;
-import jp.co.alnevik.powerql.IndexProperty;
 import jp.co.alnevik.powerql.TableProperty;
 
 public abstract class HtmlExporterBase extends ExporterBase{
@@ -27,15 +24,7 @@ public abstract class HtmlExporterBase extends ExporterBase{
 
 		setTitle(builder, Msg.getAllTableDefHtmlTitle());
 		
-		// Progress is reported before each table is queried. Columns and indexes are written into
-		// the caller's TableProperty objects.
-		for(int i=0;i<selectTables.length;i++){
-			progressNotifyByTableProperty(selectTables, i);
-			ColumnProperty[] cps = DBManager.findSysColumnBySchemaTable(selectTables[i].getSchema(), selectTables[i].getTableName());
-			selectTables[i].setColumnProperties(cps);
-			IndexProperty ips[] = DBManager.findSysIndexByShemaTable(selectTables[i].getSchema(), selectTables[i].getTableName());
-			selectTables[i].setIndexProperties(ips);
-		}
+		readTableDefinitions(selectTables);
 		// Templates refer to the table list by the name "tables".
 		builder.assign("tables", selectTables);
 		builder.output(path);

@@ -59,7 +59,7 @@ public class POQLStandardDAO extends POQLStandardRawSqlDAO implements POQLDAO {
 		if (tableChecked || !mgr.isAutoCreateTable()) {
 			return;
 		}
-		DBDependQLStatement dq = DBDependQLStatementFactory.create(con, mgr);
+		DBDependQLStatement dq = dq(con);
 		if (!dq.isExistTable(table)) {
 			ColumnProperty[] cps = new ColumnProperty[props.size()];
 			for (int i = 0; i < cps.length; i++) {
@@ -122,9 +122,8 @@ public class POQLStandardDAO extends POQLStandardRawSqlDAO implements POQLDAO {
 	}
 
 	public Object findByPrimaryKey(Object key) {
-		List list = (List) call(con -> {
-			return new POQLSimpleViewStatement(con, bean).select("SELECT *" + from(con) + " WHERE " + keyWhere(con), keyValue(key));
-		}, new ArrayList());
+		List list = (List) call(con -> new POQLSimpleViewStatement(con, bean)
+				.select("SELECT *" + from(con) + " WHERE " + keyWhere(con), keyValue(key)), new ArrayList());
 		return list.isEmpty() ? null : list.get(0);
 	}
 

@@ -33,11 +33,7 @@ public class POQLStandardRawSqlDAO implements POQLRawSqlDAO {
 	}
 
 	public List find(String sql, Class bean) {
-		return select(bean, sql);
-	}
-
-	protected List select(Class bean, String sql, Object... params) {
-		return (List) call(con -> new POQLSimpleViewStatement(con, bean).select(sql, params), new ArrayList());
+		return (List) call(con -> new POQLSimpleViewStatement(con, bean).select(sql), new ArrayList());
 	}
 
 	protected static int executeUpdate(Connection con, String sql, Object... params) throws SQLException {

@@ -1,6 +1,8 @@
 package jp.co.alnevik.eclipse.plugin.powerdbj.export;
 
 import jp.co.alnevik.docbuild.PBDocumentBuilder;
+import jp.co.alnevik.eclipse.common.PBEclipseUtil;
+import jp.co.alnevik.eclipse.plugin.powerdbj.Msg;
 import jp.co.alnevik.eclipse.plugin.powerdbj.db.DBManager;
 import jp.co.alnevik.powerql.TableProperty;
 
@@ -8,6 +10,9 @@ import jp.co.alnevik.powerql.TableProperty;
  * エクスポートの基底クラス
  */
 public abstract class ExporterBase implements Exporter {
+	/** The plug-in folder's template/, resolved once at class load. */
+	protected final static String TEMPLATE_DIR = PBEclipseUtil.getPluginsPath() + "/" + Msg.getConfigCurrentDir() + "/template/";
+
 	private ExportProgressNotifyListener listener;
 
 	public void setProgressNotifyListener(ExportProgressNotifyListener listener) {

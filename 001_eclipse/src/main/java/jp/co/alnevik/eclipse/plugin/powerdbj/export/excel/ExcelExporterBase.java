@@ -1,7 +1,6 @@
 package jp.co.alnevik.eclipse.plugin.powerdbj.export.excel;
 
 import jp.co.alnevik.docbuild.PBDocumentBuilder;
-import jp.co.alnevik.eclipse.common.PBEclipseUtil;
 import jp.co.alnevik.eclipse.plugin.powerdbj.Msg;
 import jp.co.alnevik.eclipse.plugin.powerdbj.export.ExporterBase;
 import jp.co.alnevik.eclipse.plugin.powerdbj.model.JdbcConfig;
@@ -11,7 +10,7 @@ import jp.co.alnevik.powerql.TableProperty;
  * Excel出力の基底クラス: テーブルごとに1シート
  */
 public abstract class ExcelExporterBase extends ExporterBase {
-	protected final static String TEMPLATE_EXCEL_DIR = PBEclipseUtil.getPluginsPath() + "/" + Msg.getConfigCurrentDir() + "/template/excel/";
+	protected final static String TEMPLATE_EXCEL_DIR = TEMPLATE_DIR + "excel/";
 
 	public String export(JdbcConfig jdbcConfig, TableProperty[] selectTables, String path, String template_file) {
 		PBDocumentBuilder builder = createDocBuilder(PBDocumentBuilder.TYPE_EXCEL, TEMPLATE_EXCEL_DIR, template_file, null);

@@ -1,7 +1,6 @@
 package jp.co.alnevik.eclipse.plugin.powerdbj.export.html;
 
 import jp.co.alnevik.docbuild.PBDocumentBuilder;
-import jp.co.alnevik.eclipse.common.PBEclipseUtil;
 import jp.co.alnevik.eclipse.plugin.powerdbj.Msg;
 import jp.co.alnevik.eclipse.plugin.powerdbj.export.ExporterBase;
 import jp.co.alnevik.eclipse.plugin.powerdbj.model.JdbcConfig;
@@ -9,9 +8,9 @@ import jp.co.alnevik.powerql.TableProperty;
 
 public abstract class HtmlExporterBase extends ExporterBase{
 	/**
-	 * Resolved once at class load from the plugin path and the config directory.
+	 * Resolved once at class load from ExporterBase's template directory.
 	 */
-	protected final static String TEMPLATE_HTML_DIR = PBEclipseUtil.getPluginsPath()+"/"+Msg.getConfigCurrentDir()+"/template/html/";
+	protected final static String TEMPLATE_HTML_DIR = TEMPLATE_DIR+"html/";
 	protected final static String CSS ="pbdoc.css";
 	/**
 	 * Charset handed to the document builder for the generated HTML.

@@ -1,8 +1,6 @@
 package jp.co.alnevik.eclipse.plugin.powerdbj.export.java;
 
 import jp.co.alnevik.docbuild.PBDocumentBuilder;
-import jp.co.alnevik.eclipse.common.PBEclipseUtil;
-import jp.co.alnevik.eclipse.plugin.powerdbj.Msg;
 import jp.co.alnevik.eclipse.plugin.powerdbj.export.ExporterBase;
 import jp.co.alnevik.eclipse.plugin.powerdbj.model.JdbcConfig;
 import jp.co.alnevik.powerql.TableProperty;
@@ -11,7 +9,7 @@ import jp.co.alnevik.powerql.TableProperty;
  * Java出力の基底クラス: テーブルごとに <クラス名>.java
  */
 public abstract class JavaExporterBase extends ExporterBase {
-	protected final static String TEMPLATE_JAVA_DIR = PBEclipseUtil.getPluginsPath() + "/" + Msg.getConfigCurrentDir() + "/template/java/";
+	protected final static String TEMPLATE_JAVA_DIR = TEMPLATE_DIR + "java/";
 
 	public String export(JdbcConfig jdbcConfig, TableProperty[] selectTables, String path, String template_file) {
 		readTableDefinitions(selectTables);

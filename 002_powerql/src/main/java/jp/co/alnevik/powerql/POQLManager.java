@@ -907,7 +907,15 @@ public class POQLManager {
 				{ "INT8", long.class },
 				{ "FLOAT8", double.class },
 				{ "BOOL", boolean.class },
-				{ "BPCHAR", String.class }
+				{ "BPCHAR", String.class },
+				{ "SERIAL", int.class },
+				{ "BIGSERIAL", long.class },
+				{ "FLOAT4", double.class },
+				{ "TIMESTAMPTZ", Timestamp.class },
+				{ "BYTEA", byte[].class },
+				{ "VARBINARY", byte[].class },
+				{ "BLOB", byte[].class },
+				{ "CLOB", String.class }
 
 			};
 		for (int i = 0; i < db2javaMap.length; i++) {

@@ -45,7 +45,8 @@ public class ExportTest {
 			st.execute("DROP TABLE IF EXISTS ITEM");
 			st.execute("CREATE TABLE USER_INFO (USER_ID INTEGER PRIMARY KEY, USER_NAME VARCHAR(40) NOT NULL, BIRTH_DT DATE, UPDATED TIMESTAMP)");
 			st.execute("CREATE INDEX USER_INFO_NAME ON USER_INFO (USER_NAME)");
-			st.execute("CREATE TABLE ITEM (ITEM_ID BIGINT PRIMARY KEY, PRICE DECIMAL(10,2), ACTIVE BOOLEAN)");
+			st.execute("CREATE TABLE ITEM (ITEM_ID BIGINT PRIMARY KEY, PRICE DECIMAL(10,2), ACTIVE BOOLEAN, "
+					+ (db.equals("hsql") ? "NOTE CLOB, HASH VARBINARY(32), FLAG BINARY(1)" : "NOTE TEXT, HASH BYTEA, FLAG BYTEA") + ", TOKEN UUID)");
 		}
 		DBManager.connect(Class.forName(db.equals("hsql") ? "org.hsqldb.jdbc.JDBCDriver" : "org.postgresql.Driver"), url, user, password);
 		boolean lower = db.equals("pg");
@@ -129,6 +130,8 @@ public class ExportTest {
 				"public java.lang.String getUserName() {", "public void setUserName(java.lang.String userName) {");
 		String item = new String(Files.readAllBytes(out.resolve("Item.java")), "UTF-8");
 		assertContainsAll(item, "public class Item ", "private long itemId;", "private java.math.BigDecimal price;",
-				"private boolean active;", "public boolean isActive() {");
+				"private boolean active;", "public boolean isActive() {", "private java.lang.String note;",
+				"private byte[] hash;", "private byte[] flag;", "private java.lang.Object token;");
+		assertFalse(user.contains("private  ") || item.contains("private  "), item);
 	}
 }

@@ -36,7 +36,7 @@ public class PropProperty implements Serializable {
 	{
 		return columnProperty == null || columnProperty.getType() == null ?
 									"" :
-									columnProperty.getType().getName();
+									columnProperty.getType().getCanonicalName();
 	}
 	/* ================
 	 * 以下ColumnPropertyの移譲メソッド

@@ -47,15 +47,15 @@ public class PowerDBJWizard1Jdbc extends PowerDBJWizardBase implements ModifyLis
 	public void createControl(Composite parent) {
 		Composite container = new Composite(parent, SWT.NULL);
 		container.setLayout(new GridLayout(3, false));
-		jarText = createText(container, Msg.getJdbcJar(), SWT.NONE);
+		jarText = createText(container, Msg.getJdbcJar(), SWT.NONE, this);
 		browseButton = createButton(container, Msg.getBrowse(), this);
-		driverText = createText(container, Msg.getDriverClass(), SWT.NONE);
+		driverText = createText(container, Msg.getDriverClass(), SWT.NONE, this);
 		createLabel(container);
-		urlText = createText(container, Msg.getJdbcUrl(), SWT.NONE);
+		urlText = createText(container, Msg.getJdbcUrl(), SWT.NONE, this);
 		createLabel(container);
-		userText = createText(container, Msg.getUser(), SWT.NONE);
+		userText = createText(container, Msg.getUser(), SWT.NONE, this);
 		createLabel(container);
-		passwordText = createText(container, Msg.getPassword(), SWT.PASSWORD);
+		passwordText = createText(container, Msg.getPassword(), SWT.PASSWORD, this);
 		createLabel(container);
 		createLabel(container, Msg.getJdbcConfigHistory());
 		createLabel(container);
@@ -66,14 +66,6 @@ public class PowerDBJWizard1Jdbc extends PowerDBJWizardBase implements ModifyLis
 		loadHistory();
 		dialogChanged();
 		setControl(container);
-	}
-
-	private Text createText(Composite container, String label, int style) {
-		createLabel(container, label);
-		Text text = new Text(container, SWT.BORDER | SWT.SINGLE | style);
-		text.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		text.addModifyListener(this);
-		return text;
 	}
 
 	/** 接続履歴 (最後に選択した順) */

@@ -46,10 +46,7 @@ public class PowerDBJWizard3Export extends PowerDBJWizardBase implements ModifyL
 			createLabel(container, TYPE_EXPS[i]).setLayoutData(span(2));
 		}
 		typeButtons[0].setSelection(true);
-		createLabel(container, Msg.getOutputDir());
-		dirText = new Text(container, SWT.BORDER | SWT.SINGLE);
-		dirText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		dirText.addModifyListener(this);
+		dirText = createText(container, Msg.getOutputDir(), SWT.NONE, this);
 		browseButton = createButton(container, Msg.getBrowse(), this);
 		dialogChanged();
 		setControl(container);

@@ -7,6 +7,7 @@ import jp.co.alnevik.eclipse.plugin.powerdbj.model.JdbcConfig;
 
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Button;
@@ -15,6 +16,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
+import org.eclipse.swt.widgets.Text;
 
 /**
  * ウィザード画面の基底クラス
@@ -48,6 +50,17 @@ public abstract class PowerDBJWizardBase extends WizardPage {
 		Label label = new Label(container, SWT.NULL);
 		label.setText(text);
 		return label;
+	}
+
+	/**
+	 * A label and a one-line text field beside it.
+	 */
+	protected Text createText(Composite container, String label, int style, ModifyListener listener) {
+		createLabel(container, label);
+		Text text = new Text(container, SWT.BORDER | SWT.SINGLE | style);
+		text.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		text.addModifyListener(listener);
+		return text;
 	}
 
 	protected Combo createComboReadOnly(Composite container) {

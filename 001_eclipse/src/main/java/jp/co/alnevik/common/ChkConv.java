@@ -16,11 +16,4 @@ public class ChkConv {
 	public static String toString(Date date) {
 		return date == null ? null : new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(date);
 	}
-
-	/**
-	 * @return 年/月/日 (先頭の0なし 例:2024/1/5)、nullの場合はnull
-	 */
-	public static String toStringNoZero(Date date) {
-		return date == null ? null : new SimpleDateFormat("yyyy/M/d").format(date);
-	}
 }

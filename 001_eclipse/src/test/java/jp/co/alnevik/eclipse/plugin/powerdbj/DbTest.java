@@ -27,6 +27,10 @@ class DbTest {
 		return c;
 	}
 
+	private static Timestamp time(int year, int month, int day) {
+		return new Timestamp(new GregorianCalendar(year, month, day, 13, 5, 9).getTimeInMillis());
+	}
+
 	@Test
 	void dbManagerWorksOnTheUsersDatabase() throws Exception {
 		ExportTest.connect("hsql");
@@ -39,6 +43,10 @@ class DbTest {
 				new String[] { "jdbcConfigId", "url" });
 		assertArrayEquals(new String[][] { { "7", "jdbc:a" } }, rows);
 		assertThrows(RuntimeException.class, () -> DBManager.countByAll(JdbcConfig.class));
+		// days across September and October, both bounds kept, the times ignored
+		String dates = "SELECT U AS URL FROM (VALUES ('a', DATE '2024-09-29'), ('b', DATE '2024-09-30'), ('c', DATE '2024-10-01'), "
+				+ "('d', DATE '2024-10-02')) AS T(U, D) WHERE 1 = 1" + DBUtil.sqlDateBetween("D", time(2024, Calendar.SEPTEMBER, 30), time(2024, Calendar.OCTOBER, 1));
+		assertArrayEquals(new String[][] { { "b" }, { "c" } }, DBManager.findByAllToStrArray(JdbcConfig.class, dates, new String[] { "url" }));
 		DBManager.close();
 		DBManager.close();
 	}
@@ -66,12 +74,10 @@ class DbTest {
 	@Test
 	void modelsToStringsFormatsDatesAndSkipsUnknownColumns() {
 		JdbcConfig c = config("u");
-		c.setCreateDt(new Timestamp(new GregorianCalendar(2024, Calendar.JANUARY, 5, 13, 5, 9).getTimeInMillis()));
+		c.setCreateDt(time(2024, Calendar.JANUARY, 5));
 		String[][] rows = DBUtil.modelsToStrings(new Object[] { c }, new String[] { "url", "createDt", "lastSelectDt", "nothing" });
 		assertArrayEquals(new String[] { "u", "2024/01/05 13:05:09", "", null }, rows[0]);
 		assertArrayEquals(new String[][] { {} }, DBUtil.modelsToStrings(null, new String[] { "url" }));
-		assertEquals(" YEAR(D)+'/'+MONTH(D)+'/'+DAY(D) >= '2024/1/5' ",
-				DBUtil.sqlDate("D", c.getCreateDt()));
 		assertEquals("('a','O''b')", DBUtil.sqlToIn(new Object[] { "a", "O'b" }));
 	}
 }

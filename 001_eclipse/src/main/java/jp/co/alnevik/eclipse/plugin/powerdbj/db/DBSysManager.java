@@ -27,8 +27,7 @@ public class DBSysManager {
 
 	private static POQLSingleConnectionDataSource ds;
 	static {
-		// Any failure here is printed and swallowed. poqlManager then stays null, so every later
-		// query throws NullPointerException.
+		// A failure here fails the class's initialisation, with the cause.
 		try {
 			// For a plugins path P and config directory D, the path is P/D/powerdbj.db.
 			String path = PBEclipseUtil.getPluginsPath() + "/"
@@ -41,7 +40,7 @@ public class DBSysManager {
 			// Auto table creation is enabled only for this manager; DBManager never turns it on.
 			poqlManager.setAutoCreateTable(true);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 

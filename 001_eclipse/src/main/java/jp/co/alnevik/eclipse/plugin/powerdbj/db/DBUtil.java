@@ -49,8 +49,8 @@ public class DBUtil {
 			}
 			for(int i=0;i<models.length;i++){
 				for(int j=0;j<columns.length;j++){
-					// Columns with no matching property stay null in the row. An exception leaves
-					// the rest of the array unfilled.
+					// Columns with no matching property stay null in the row. A property that
+					// cannot be read fails the whole call.
 					if(propmap.containsKey(columns[j])){
 						String val = BeanUtils.getProperty(models[i],columns[j]);
 						if(propmap.containsKey(columns[j])){
@@ -70,13 +70,13 @@ public class DBUtil {
 				}
 			}
 		} catch (IllegalAccessException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (InvocationTargetException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (NoSuchMethodException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IntrospectionException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return res;
 	}
@@ -141,16 +141,17 @@ public class DBUtil {
 
 	/**
 	 * SQL日付FromTo検索文字列（年・月・日のみFromTo対象）
+	 * The days are compared as numbers yyyyMMdd.
 	 */
 	public static String sqlDate(String colname, Date date){
-		return new StringBuilder(" YEAR(").append(colname).append(")+'/'+MONTH(").append(colname).append(")+'/'+DAY(").append(colname).append(")")
-		.append(" >= '").append(ChkConv.toStringNoZero(date)).append("' ").toString();
+		return new StringBuilder(" YEAR(").append(colname).append(")*10000+MONTH(").append(colname).append(")*100+DAY(").append(colname).append(")")
+		.append(" >= ").append(new SimpleDateFormat("yyyyMMdd").format(date)).append(" ").toString();
 	}
 	
 
 	/**
 	 * Each non-null bound adds " AND ..." so the result can be appended to an existing WHERE
-	 * clause. Two nulls give "".
+	 * clause; both bounds are kept. Two nulls give "".
 	 */
 	public static String sqlDateBetween(String colname, Date from_dt, Date to_dt){
 		StringBuffer sub = new StringBuffer();
@@ -158,7 +159,7 @@ public class DBUtil {
 			sub.append(new StringBuilder(" AND ").append(DBUtil.sqlDate(colname, from_dt)).toString());
 		}
 		if(to_dt != null){
-			sub.append(new StringBuilder(" AND ").append(DBUtil.sqlDate(colname, to_dt)).toString());
+			sub.append(new StringBuilder(" AND ").append(DBUtil.sqlDate(colname, to_dt).replace(" >= ", " <= ")).toString());
 		}
 		return sub.toString();
 	}

@@ -110,7 +110,7 @@ public class PowerDBJWizard2SelectDB extends PowerDBJWizardBase implements Mouse
 	/**
 	 * Runs every time the page becomes visible. If the driver class cannot be loaded, it returns
 	 * at once and leaves the selected list as it was. Any other outcome, including a connection
-	 * failure, clears the selected list.
+	 * failure, clears the selected list; a connection asks for the tables again.
 	 */
 	private void onActiveInit() {
 		Class drivercls = null;
@@ -138,9 +138,12 @@ public class PowerDBJWizard2SelectDB extends PowerDBJWizardBase implements Mouse
 			updateTable();
 		} catch (RuntimeException e){
 			updateStatus(Msg.getErrCantConnectDatabase());
+			selectTable.removeAll();
+			return;
 		}
 		
 		selectTable.removeAll();
+		dialogChanged();
 	}
 	
 	private void updateTable(){

@@ -37,7 +37,7 @@ class PowerDBJWizardTest {
 	private Shell shell;
 	private Dialog dialog;
 
-	/** Presses Next and Finish as the user does. */
+	/** Presses Next, Back and Finish as the user does. */
 	static class Dialog extends WizardDialog {
 		Dialog(Shell shell, PowerDBJWizard wizard) {
 			super(shell, wizard);
@@ -46,6 +46,10 @@ class PowerDBJWizardTest {
 
 		void next() {
 			nextPressed();
+		}
+
+		void back() {
+			backPressed();
 		}
 
 		void finish() {
@@ -130,6 +134,19 @@ class PowerDBJWizardTest {
 		assertEquals(1, history.length);
 		assertEquals("jdbc:hsqldb:mem:export", ((JdbcConfig) history[0]).getUrl());
 		assertNotNull(((JdbcConfig) history[0]).getLastSelectDt());
+	}
+
+	@Test
+	void page2ShownAgainAsksForTheTablesAgain() {
+		page1(hsqldbJar(), "org.hsqldb.jdbcDriver", "jdbc:hsqldb:mem:export", "SA", "");
+		dialog.next();
+		widgets(Table.class).get(0).select(0);
+		click(widgets(Button.class).get(1));
+		dialog.next();
+		dialog.back();
+		assertEquals(0, widgets(Table.class).get(1).getItemCount());
+		assertEquals(Msg.getSelectExportTargetTable(), ((PowerDBJWizardBase) dialog.getCurrentPage()).getErrorMessage());
+		assertFalse(dialog.getCurrentPage().canFlipToNextPage());
 	}
 
 	@Test

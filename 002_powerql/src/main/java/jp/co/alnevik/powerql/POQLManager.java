@@ -691,10 +691,9 @@ public class POQLManager {
 				// names, with no underscore inserted.
 				join.append(" "+POQLUtil.className2TableName(table_beans[i])+" A"+i+" ");
 			}
-			join.append(" WHERE ");
 			int n=0;
-			// Parent ids that found no child produce no condition. The AND order follows HashMap
-			// iteration order.
+			// Parent ids that found no child produce no condition, and none gives no WHERE. The
+			// AND order follows HashMap iteration order.
 			for (Iterator it = parent_map.keySet().iterator();it.hasNext();) {
 				String pid = (String)it.next();
 				String child_id = (String)parent_map.get(pid);
@@ -703,6 +702,8 @@ public class POQLManager {
 				}
 				if(n++>0){
 					join.append(" AND ");
+				} else {
+					join.append(" WHERE ");
 				}
 				join.append(" A0."+pid+" = "+child_id);
 			}
@@ -831,7 +832,7 @@ public class POQLManager {
 		if (!POQLInitBean.class.isAssignableFrom(c)) {
 			Log.println(
 				"initTable "
-					+ c.getClass()
+					+ c.getName()
 					+ " is not implements "
 					+ POQLInitBean.class.getName());
 			return;
@@ -854,16 +855,20 @@ public class POQLManager {
 		POQLDAO dao = this.createDAO(c);
 		dao.setSingleCallMethod(false);
 		// Rows whose primary key already exists are skipped, so rerunning inserts only the missing
-		// rows. An empty initialData array inserts nothing but still reaches commitAndClose.
-		for (int i = 0; i < objs.length; i++) {
-			Object dummy_obj = dao.findByPrimaryKey(objs[i]);
-			if (dummy_obj != null) {
-				continue;
+		// rows. An empty initialData array inserts nothing, and a thrown error still reaches
+		// commitAndClose.
+		try {
+			for (int i = 0; i < objs.length; i++) {
+				Object dummy_obj = dao.findByPrimaryKey(objs[i]);
+				if (dummy_obj != null) {
+					continue;
+				}
+				int num = dao.create(objs[i]);
+				Log.debug(" initTable:insert num " + num);
 			}
-			int num = dao.create(objs[i]);
-			Log.debug(" initTable:insert num " + num);
+		} finally {
+			dao.commitAndClose();
 		}
-		dao.commitAndClose();
 	}
 	/**
 	 * Keys are upper-case SQL type names, and lookups upper-case TYPE_NAME to match. An unlisted

@@ -144,8 +144,8 @@ public class DBUtil {
 	 * The days are compared as numbers yyyyMMdd.
 	 */
 	public static String sqlDate(String colname, Date date){
-		return new StringBuilder(" YEAR(").append(colname).append(")*10000+MONTH(").append(colname).append(")*100+DAY(").append(colname).append(")")
-		.append(" >= ").append(new SimpleDateFormat("yyyyMMdd").format(date)).append(" ").toString();
+		return " YEAR(" + colname + ")*10000+MONTH(" + colname + ")*100+DAY(" + colname + ")"
+		+ " >= " + new SimpleDateFormat("yyyyMMdd").format(date) + " ";
 	}
 	
 
@@ -156,10 +156,10 @@ public class DBUtil {
 	public static String sqlDateBetween(String colname, Date from_dt, Date to_dt){
 		StringBuffer sub = new StringBuffer();
 		if(from_dt != null){
-			sub.append(new StringBuilder(" AND ").append(DBUtil.sqlDate(colname, from_dt)).toString());
+			sub.append(" AND " + DBUtil.sqlDate(colname, from_dt));
 		}
 		if(to_dt != null){
-			sub.append(new StringBuilder(" AND ").append(DBUtil.sqlDate(colname, to_dt).replace(" >= ", " <= ")).toString());
+			sub.append(" AND " + DBUtil.sqlDate(colname, to_dt).replace(" >= ", " <= "));
 		}
 		return sub.toString();
 	}
@@ -218,7 +218,7 @@ public class DBUtil {
 				buf.append(",");
 			}
 			// 単一引用符をエスケープ
-			buf.append(new StringBuilder("'").append(String.valueOf(vals[i]).replace("'", "''")).append("'").toString());
+			buf.append("'" + String.valueOf(vals[i]).replace("'", "''") + "'");
 		}
 		buf.append(")");
 		return buf.toString();

@@ -66,15 +66,13 @@ public class JavaExpUtil {
 	 */
 	public static String propertyToReadMethod(String property, Class type)
 	{
-		String mname = new StringBuilder().append(Character.toUpperCase(property.charAt(0)))
-			.append(property.substring(1)).toString();
+		String mname = Character.toUpperCase(property.charAt(0)) + property.substring(1);
 		return type == boolean.class ? "is" + mname : "get" + mname;
 	}
 
 	public static String propertyToWriteMethod(String property)
 	{
-		return new StringBuilder().append("set").append(Character.toUpperCase(property.charAt(0)))
-			.append(property.substring(1)).toString();
+		return "set" + Character.toUpperCase(property.charAt(0)) + property.substring(1);
 	}
 
 	public static String tableNameToClassName(String tableName)

@@ -33,7 +33,7 @@ public abstract class HtmlExporterBase extends ExporterBase{
 	}
 
 	protected PBDocumentBuilder createHtmlDocBuilder(String template, String charset ){
-		return createDocBuilder(0,TEMPLATE_HTML_DIR, template, charset);
+		return createDocBuilder(PBDocumentBuilder.TYPE_TEXT,TEMPLATE_HTML_DIR, template, charset);
 	}
 
 }

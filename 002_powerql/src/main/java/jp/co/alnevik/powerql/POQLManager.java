@@ -566,8 +566,7 @@ public class POQLManager {
 			}
 		}
 
-		POQLStandardDAO daoimpl = new POQLStandardDAO(this,c);
-		return daoimpl;
+		return new POQLStandardDAO(this,c);
 	}
 
 	/**
@@ -859,8 +858,7 @@ public class POQLManager {
 		// commitAndClose.
 		try {
 			for (int i = 0; i < objs.length; i++) {
-				Object dummy_obj = dao.findByPrimaryKey(objs[i]);
-				if (dummy_obj != null) {
+				if (dao.findByPrimaryKey(objs[i]) != null) {
 					continue;
 				}
 				int num = dao.create(objs[i]);

@@ -90,16 +90,14 @@ public class DBManager {
 		POQLDAO dao = createDAO(m.getClass());
 		// Insert stamps both createDt and updateDt.
 		dao.setAutoTimestampColName(new String[]{"createDt", "updateDt"});
-		int c = dao.createByPowerQLSeq(m);
-		return c;
+		return dao.createByPowerQLSeq(m);
 	}
 
 	public static int update(Object m) {
 		POQLDAO dao = createDAO(m.getClass());
 		// Update stamps only updateDt, so the stored creation time is kept.
 		dao.setAutoTimestampColName(new String[]{"updateDt"});
-		int c = dao.update(m);
-		return c;
+		return dao.update(m);
 	}
 
 	private static POQLDAO createDAO(Class cls) {

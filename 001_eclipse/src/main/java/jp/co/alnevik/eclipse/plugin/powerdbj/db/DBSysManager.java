@@ -94,15 +94,13 @@ public class DBSysManager {
 		POQLDAO dao = createDAO(m.getClass());
 		// Insert stamps both createDt and updateDt. Update stamps only updateDt.
 		dao.setAutoTimestampColName(new String[]{"createDt", "updateDt"});
-		int c = dao.createByPowerQLSeq(m);
-		return c;
+		return dao.createByPowerQLSeq(m);
 	}
 
 	public static int update(Object m) {
 		POQLDAO dao = createDAO(m.getClass());
 		dao.setAutoTimestampColName(new String[]{"updateDt"});
-		int c = dao.update(m);
-		return c;
+		return dao.update(m);
 	}
 
 	private static POQLDAO createDAO(Class cls) {

@@ -1050,7 +1050,6 @@ public class POQLManager {
 				cp.setType(
 					(Class) db2javaTypeMap.get(
 						cp.getTypeAsDB().toUpperCase()));
-				cp.setName(result1.getString("COLUMN_NAME"));
 				cp.setComment(result1.getString("REMARKS"));
 				cp.setPrimaryKey(pkmap.containsKey(cp.getName()));
 				if (cp.isPrimaryKey()) {

@@ -53,14 +53,11 @@ public class DBUtil {
 					// cannot be read fails the whole call.
 					if(propmap.containsKey(columns[j])){
 						String val = BeanUtils.getProperty(models[i],columns[j]);
-						if(propmap.containsKey(columns[j])){
-							PropertyDescriptor pd = propmap.get(columns[j]);
-							Class typ = pd.getPropertyType();
-							// Date values are read again and formatted with ChkConv instead of
-							// taking BeanUtils' string form.
-							if(Date.class.isAssignableFrom(typ)){
-								val = ChkConv.toString((Date)pd.getReadMethod().invoke(models[i],null));
-							}
+						PropertyDescriptor pd = propmap.get(columns[j]);
+						// Date values are read again and formatted with ChkConv instead of
+						// taking BeanUtils' string form.
+						if(Date.class.isAssignableFrom(pd.getPropertyType())){
+							val = ChkConv.toString((Date)pd.getReadMethod().invoke(models[i],null));
 						}
 						if(val == null){
 							val = "";

@@ -115,11 +115,10 @@ public class DBInfo implements Serializable {
 	}
 
 	/**
-	 * @param outputDir the outputPath to set
+	 * @param outputPath the outputPath to set
 	 */
-	public void setOutputPath(String outputDir) {
-		// The parameter named outputDir is stored as outputPath.
-		this.outputPath = outputDir;
+	public void setOutputPath(String outputPath) {
+		this.outputPath = outputPath;
 	}
 	
 }

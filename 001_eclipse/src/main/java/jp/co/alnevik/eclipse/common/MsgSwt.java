@@ -23,10 +23,6 @@ public class MsgSwt {
 				Display.getCurrent().getActiveShell(),
 				SWT.YES | SWT.NO);
 		msgbox.setMessage(msg);
-		if (msgbox.open() == SWT.YES){
-			return true;
-		} else {
-			return false;
-		}
+		return msgbox.open() == SWT.YES;
 	}
 }

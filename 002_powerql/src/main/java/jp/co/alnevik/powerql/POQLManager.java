@@ -299,7 +299,6 @@ public class POQLManager {
 		this.user = user;
 		this.password = password;
 		this.sequenceTable = sequence_table;
-		this.customDAO = custom_dao;
 		try {
 			// The driver is instantiated directly and later used through driver.connect. It is
 			// never looked up through DriverManager.

@@ -121,6 +121,7 @@ public class PowerDBJWizard2SelectDB extends PowerDBJWizardBase implements Mouse
 			updateStatus(Msg.getErrCantLoadDriverClass());
 			return;
 		}
+		selectTable.removeAll();
 		try {
 			DBManager.connect(drivercls, jdbcConfig.getUrl(),
 					jdbcConfig.getUser(), jdbcConfig.getPassword());
@@ -138,11 +139,9 @@ public class PowerDBJWizard2SelectDB extends PowerDBJWizardBase implements Mouse
 			updateTable();
 		} catch (RuntimeException e){
 			updateStatus(Msg.getErrCantConnectDatabase());
-			selectTable.removeAll();
 			return;
 		}
 		
-		selectTable.removeAll();
 		dialogChanged();
 	}
 	
